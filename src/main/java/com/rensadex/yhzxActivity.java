@@ -244,7 +244,7 @@ public class yhzxActivity extends Activity {
 						text_state.setText(nowUserName+"(已登录)");
 						main.isLogin = true;
 			}else{
-				new AlertDialog.Builder(yhzxActivity.this).setMessage("登录失败！请检查账号或密码是否正确！"+result_zc_msg).setPositiveButton("确定", null).setTitle("提示").show();
+				new AlertDialog.Builder(yhzxActivity.this).setMessage("登录失败！请检查账号或密码是否正确！"+result_dl_msg).setPositiveButton("确定", null).setTitle("提示").show();
 			}
 		}
 	};
