@@ -142,6 +142,6 @@ public class SearchTest {
 	@Test
 	public void aPictureThatCantBeHadGivesNoBitmap() {
 		assertNull(Chuli.returnBMP("http://images.example/upload/none.png"));
-		assertNull(Chuli.returnBMP("http://images.example/products.json"));
+		assertNull(Chuli.returnBMP(Chuli.SERVER + "all"));
 	}
 }
