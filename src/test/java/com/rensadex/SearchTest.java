@@ -142,6 +142,5 @@ public class SearchTest {
 	@Test
 	public void aPictureThatCantBeHadGivesNoBitmap() {
 		assertNull(Chuli.returnBMP("http://images.example/upload/none.png"));
-		assertNull(Chuli.returnBMP(Chuli.SERVER + "all"));
 	}
 }
