@@ -149,9 +149,9 @@ public class StubServer {
 	/** Code "0" (or none) means any; cpmc is the brand label, zone the zone label. */
 	static JSONArray search(Map<String, String> form) throws Exception {
 		JSONArray found = new JSONArray();
+		int price = code(form.get("price"));
 		for (int i = 0; i < products.length(); i++) {
 			JSONObject p = products.getJSONObject(i);
-			int price = code(form.get("price"));
 			long yuan = Long.parseLong(p.getString("prices"));
 			if (matches(form.get("cpmc"), p.getString("brand")) && matches(form.get("zone"), p.getString("zone"))
 					&& matches(form.get("deep"), p.getString("deep")) && matches(form.get("boundary"), p.getString("boundary"))
