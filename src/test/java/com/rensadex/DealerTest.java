@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensadex.example.Host;
+import com.rensadex.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +21,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealerTest {
-	private String text(android.view.View screen, int id) {
+	private String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void productTapListsItsDealersAndDealerTapCallsTheDealer() throws Exception {
-		Host.start();
+		StubServer.start();
 		jxsActivity products = Robolectric.buildActivity(jxsActivity.class).setup().get();
 		assertTrue(Host.idleUntil(() -> !jxsActivity.pg.isShowing()));
 		LinearLayout rows = (LinearLayout) products.findViewById(R.id.jxs_list1);
@@ -43,9 +45,10 @@ public class DealerTest {
 
 		rows.getChildAt(0).findViewById(R.id.list_item_jxs_r1).performClick();
 		Activity dealer = Robolectric.buildActivity(detail2_jxs.class, shadowOf(dealers).getNextStartedActivity()).setup().get();
-		assertEquals("北京探宝器材行", text(dealer.getWindow().getDecorView(), R.id.detail2_title));
-		assertEquals("北京市海淀区中关村大街1号", text(dealer.getWindow().getDecorView(), R.id.detail2_address));
-		assertEquals("http://tanbao-bj.example", text(dealer.getWindow().getDecorView(), R.id.detail2_website));
+		View shown = dealer.getWindow().getDecorView();
+		assertEquals("北京探宝器材行", text(shown, R.id.detail2_title));
+		assertEquals("北京市海淀区中关村大街1号", text(shown, R.id.detail2_address));
+		assertEquals("http://tanbao-bj.example", text(shown, R.id.detail2_website));
 
 		dealer.findViewById(R.id.detail2_r3).performClick();
 		Intent call = shadowOf(dealer).getNextStartedActivity();

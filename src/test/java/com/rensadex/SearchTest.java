@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rensadex.example.Host;
+import com.rensadex.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class SearchTest {
 
 	@Before
 	public void openForm() throws Exception {
-		Host.start();
+		StubServer.start();
 		form = Robolectric.buildActivity(main.class).setup().get();
 	}
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
 	@Before
 	public void startServer() throws Exception {
-		Host.start();
+		StubServer.start();
 	}
 
 	private tabwidget openTabs() {

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.rensadex.example.Host;
+import com.rensadex.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class UserCenterTest {
 
 	@Before
 	public void openCenter() throws Exception {
-		Host.start();
+		StubServer.start();
 		center = Robolectric.buildActivity(yhzxActivity.class).setup().get();
 	}
 

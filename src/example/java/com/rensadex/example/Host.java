@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TabHost;
 
-import com.rensadex.stub.StubServer;
-
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.annotation.Implementation;
@@ -22,18 +20,13 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * The host's part of running the app under Robolectric: the server's stand-in, the phone's
- * device id, a wait for work that background threads post to the main looper, and shadows (named
- * in robolectric.properties) that let the real TabHost and LocalActivityManager run, so each
- * tab's activity is created when its tab is shown.
+ * The host's part of running the app under Robolectric: the phone's device id, a wait for work
+ * that background threads post to the main looper, and shadows (named in robolectric.properties)
+ * that let the real TabHost and LocalActivityManager run, so each tab's activity is created when
+ * its tab is shown.
  */
 public class Host {
 	public static final String DEVICE_ID = "860000000000001";
-
-	/** Starts the server's stand-in. */
-	public static void start() throws Exception {
-		StubServer.start();
-	}
 
 	/** Runs the main looper until the condition holds; false when 10 s pass first. */
 	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {

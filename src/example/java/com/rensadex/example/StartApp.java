@@ -10,6 +10,7 @@ import android.view.View;
 import com.rensadex.jxsActivity;
 import com.rensadex.splash;
 import com.rensadex.tabwidget;
+import com.rensadex.stub.StubServer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		Host.start();
+		StubServer.start();
 		splash launcher = Robolectric.buildActivity(splash.class).setup().get();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent opened = shadowOf(launcher).getNextStartedActivity();
