@@ -48,6 +48,9 @@ public class list_item_jxs extends LinearLayout {
 		text_sjxz = (TextView)findViewById(R.id.list_item_jxs_sjxz);
 		text_website = (TextView)findViewById(R.id.list_item_jxs_website);
 		r1 = (RelativeLayout)findViewById(R.id.list_item_jxs_r1);
+		// The row layout holds no picture, so the view for setImageResource is made here.
+		imageView = new ImageView(context);
+		addView(imageView, 0);
 		r1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Values are read at tap time, so they reflect the last setter calls. All six are

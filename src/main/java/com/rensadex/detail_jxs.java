@@ -22,7 +22,9 @@ public class detail_jxs extends Activity{
 	public static String dealer = "", address = "", tel = "", my_type = "";
 	/**
 	 * These are parallel lists. Index i in each list belongs to the same JSON entry, because all
-	 * six are filled together for each entry.
+	 * six are filled together for each entry. r_website is filled last, so its size counts the
+	 * whole entries. The load threads and the UI thread touch them only while holding the class's
+	 * lock.
 	 */
 	static ArrayList<String> r_dealer=new ArrayList<String>(), r_address=new ArrayList<String>(), r_tel=new ArrayList<String>(), r_jypp=new ArrayList<String>(), r_sjxz=new ArrayList<String>(), r_website=new ArrayList<String>();	
 	LinearLayout l1;
@@ -47,12 +49,14 @@ public class detail_jxs extends Activity{
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
 			// Rows are added in the order of the JSON array.
-			for(int i = 0; i < r_dealer.size(); i++){
+			synchronized(detail_jxs.class){
+			for(int i = 0; i < r_website.size(); i++){
 				setList(r_dealer.get(i), r_address.get(i),r_tel.get(i),r_jypp.get(i),r_sjxz.get(i),r_website.get(i));
+			}
 			}
 			// This runs even when the fetch failed, so the dialog always closes, leaving an empty
 			// or partial list.
-			pg.hide();
+			pg.dismiss();
 		}
 	};
 	
@@ -87,7 +91,7 @@ public class detail_jxs extends Activity{
 	}
 	
 
-	private static void gethtml_jxs(String type) {
+	private static synchronized void gethtml_jxs(String type) {
 		try {
 			// Clearing first stops a second load from appending to the previous results.
 			r_dealer.clear();

@@ -21,9 +21,10 @@ public class itemPic extends Activity{
 	
 	static ImageAdapter imageAdapter;
 	/**
-	 * Only mUpdateResults fills this list, on the UI thread, and the adapter reads it.
+	 * Each instance has its own list. Only its mUpdateResults fills it, on the UI thread, and its
+	 * adapter reads it.
 	 */
-	private static ArrayList<Bitmap> mImage;
+	private ArrayList<Bitmap> mImage;
 	public static Gallery mGallery;
 	/**
 	 * Each picture gets the loading placeholder only while it is null. Being static, these
@@ -58,13 +59,15 @@ public class itemPic extends Activity{
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
 			
+			synchronized(itemPic.class){
 			for(int i=0; i < bmp_all.size(); i++){
 				mImage.add(bmp_all.get(i));
+			}
 			}
 			// The adapter is attached only after mImage is filled, so the gallery sees the full
 			// count without a change notification.
 			mGallery.setAdapter(imageAdapter);
-			pg.hide();
+			pg.dismiss();
 		}
 	};
 	
@@ -116,7 +119,7 @@ public class itemPic extends Activity{
         
     }
 	
-	private static void gethtml_allPic(String productname) {
+	private static synchronized void gethtml_allPic(String productname) {
 		try {
 			bmp_all.clear();
 			// parseInt runs on every pass. A bad count, or too few URLs, ends the loop through the

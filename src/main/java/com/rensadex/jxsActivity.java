@@ -30,6 +30,8 @@ public class jxsActivity extends Activity{
 	
 	/**
 	 * These are parallel lists: index i of r_cpmc and r_type come from the same JSON object.
+	 * r_type is filled last, so its size counts the whole objects. The load threads and the UI
+	 * thread touch them only while holding the class's lock.
 	 */
 	static ArrayList<String> r_cpmc=new ArrayList<String>(), r_type=new ArrayList<String>();	
 	public static String cpmc = "", type = "";
@@ -50,7 +52,9 @@ public class jxsActivity extends Activity{
 	final Handler cwjHandler = new Handler();
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
-			for(int i = 0; i < r_cpmc.size(); i++){
+			if(isFinishing()) return;
+			synchronized(jxsActivity.class){
+			for(int i = 0; i < r_type.size(); i++){
 				// When not logged in, only rows 0 to 2 are shown. Reaching i = 3 shows the notice
 				// once and stops. With three or fewer results, no notice appears.
 				if(main.isLogin == false && i > 2){
@@ -64,7 +68,8 @@ public class jxsActivity extends Activity{
 				}
 				
 			}
-			pg.hide();
+			}
+			pg.dismiss();
 		}
 	};
 	
@@ -105,7 +110,7 @@ public class jxsActivity extends Activity{
 	 * Each array object must have "productname" and "type". A missing key or a parse failure is
 	 * caught below, and the rows read so far are kept.
 	 */
-	private static void gethtml_all() {
+	private static synchronized void gethtml_all() {
 		try {
 			r_cpmc.clear();
 			r_type.clear();

@@ -20,7 +20,9 @@ import org.json.JSONObject;
 /**
  * Shows search results for the query held in the static fields cpmc, price, deep, boundary and
  * zone. Results are kept in parallel static lists: index i in every r_ list belongs to the same
- * JSON item, so all lists must be cleared and filled together.
+ * JSON item, so all lists must be cleared and filled together. r_img is filled last, so its size
+ * counts the whole items. The search threads and the UI thread touch them only while holding the
+ * class's lock.
  */
 public class resultActivity extends Activity {
 	
@@ -67,6 +69,7 @@ public class resultActivity extends Activity {
 	static ArrayList<String> r_bd     =  new ArrayList<String>();   
 	static ArrayList<String> r_bzx    =  new ArrayList<String>();   
 	static ArrayList<String> r_bjdp   =  new ArrayList<String>(); 
+	static ArrayList<Bitmap> r_img    =  new ArrayList<Bitmap>();
 	
 	/**
 	 * Query values read by gethtml_search on the worker thread when the search starts.
@@ -95,14 +98,16 @@ public class resultActivity extends Activity {
 	}
 	
 	/**
-	 * Builds one row per result in list order, then hides the spinner. Without login only indexes
+	 * Builds one row per result in list order, then dismisses the spinner. Without login only indexes
 	 * 0 to 2 are shown. Reaching index 3 shows the register prompt once and stops, so with three
 	 * or fewer results no prompt appears. With no results, including after a failed search, only
-	 * the spinner is hidden.
+	 * the spinner is dismissed. Once the activity is finishing it does nothing.
 	 */
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
-			for(int i = 0 ; i < r_cpmc.size() ; i++){
+			if(isFinishing()) return;
+			synchronized(resultActivity.class){
+			for(int i = 0 ; i < r_img.size() ; i++){
 				if(!main.isLogin && i>2){
 					//这里弹出dialog，提示用户注册
 					new AlertDialog.Builder(resultActivity.this)
@@ -113,15 +118,15 @@ public class resultActivity extends Activity {
 				}else{
 					Bitmap obmp;
 					resultActivity.this.getResources();
-					// The pic value from the JSON is a path appended to the image host.
-					obmp = Chuli.returnBMP("http://images.example/"+ r_bmp.get(i));
+					obmp = r_img.get(i);
 				    resultActivity.this.setList(r_cpmc.get(i), r_price.get(i), r_deep.get(i), r_boundary.get(i), r_zone.get(i), r_type.get(i), obmp,
 				    		r_tcts.get(i), r_tcms.get(i),r_tcpl.get(i),r_ejpl.get(i),r_ddxsgn.get(i),r_bgxsgn.get(i),r_gl.get(i), r_gzwd.get(i), r_ccwd.get(i), 
 				    		r_wjejgn.get(i),r_kjled.get(i),r_cpsyfw.get(i),r_dy.get(i), r_cpjz.get(i), r_cpcc.get(i), r_cpzs.get(i), r_bzfs.get(i), r_bzwxrl.get(i), 
 				    		r_bzwxcc.get(i), r_bzwxmz.get(i),r_zj.get(i), r_tp.get(i), r_ej.get(i), r_sms.get(i), r_dc.get(i), r_bd.get(i), r_bzx.get(i), r_bjdp.get(i));
 				}
 			}
-			resultActivity.pg.hide();
+			}
+			resultActivity.pg.dismiss();
 		}
     };
     public static AttributeSet attrs = null; 
@@ -192,7 +197,7 @@ public class resultActivity extends Activity {
 	 * from Chuli.search or the JSON parsing is only logged, so the lists may be empty or hold the
 	 * items read before the failure.
 	 */
-	private static void gethtml_search(){
+	private static synchronized void gethtml_search(){
 		try {
 			r_bmp.clear();
 			r_cpmc.clear();
@@ -229,6 +234,7 @@ public class resultActivity extends Activity {
 			r_bd.clear();    
 			r_bzx.clear();   
 			r_bjdp.clear();
+			r_img.clear();
 
 			Log.v("这", "1");
 			String resStr = Chuli.search(cpmc, price, deep, boundary, zone);
@@ -273,6 +279,8 @@ public class resultActivity extends Activity {
 				r_bd.add(item.getString("bd"));    
 				r_bzx.add(item.getString("bzx"));   
 				r_bjdp.add(item.getString("dp1"));
+				// The pic value from the JSON is a path appended to the image host.
+				r_img.add(Chuli.returnBMP("http://images.example/"+ r_bmp.get(i)));
 				
 				Log.v("价格", r_price.get(i));
 				Log.v("深度", r_deep.get(i));

@@ -213,7 +213,8 @@ public class yhzxActivity extends Activity {
 	final Handler cwjHandler = new Handler();
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
-			pg.hide();
+			if(isFinishing()) return;
+			pg.dismiss();
 			if(result_zc_tag.trim().equals("1")){
 					new AlertDialog.Builder(yhzxActivity.this).setMessage(
 					"注册成功！").setPositiveButton("确定", null).setTitle(
@@ -232,7 +233,8 @@ public class yhzxActivity extends Activity {
 	final Handler cwjHandler2 = new Handler();
 	final Runnable mUpdateResults2 = new Runnable() {
 		public void run() {
-			pg.hide();
+			if(isFinishing()) return;
+			pg.dismiss();
 			if(result_dl_tag.trim().equals("1")){
 					new AlertDialog.Builder(yhzxActivity.this).setMessage(
 					"登录成功！").setPositiveButton("确定", null).setTitle(
@@ -249,6 +251,7 @@ public class yhzxActivity extends Activity {
 		}
 	};
 	private static void gethtml_zhuce(String name,String pwd,String email,String sex) {
+		result_zc_tag = "";
 		try {
 			Log.v("这", "1");
 			String resStr = Chuli.zhuce(name, pwd, email, sex);
@@ -265,6 +268,7 @@ public class yhzxActivity extends Activity {
 		}
 	}
 	private static void gethtml_login(String name,String pwd){
+		result_dl_tag = result_dl_msg = "";
 		try {
 			Log.v("这", "1");
 			String resStr = Chuli.login(name, pwd);

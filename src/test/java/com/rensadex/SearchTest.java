@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,21 @@ public class SearchTest {
 		assertEquals("未登录用户仅能看到3条结果！想查看更多，请注册并且登录！", shadowOf(prompt).getMessage().toString());
 
 		main.isLogin = true;
+		// The last of the stand-in's eight products lacks its type, so seven rows are whole.
 		assertEquals(7, search().getChildCount());
+	}
+
+	@Test
+	public void leavingBeforeTheResultsComeShowsNoPrompt() throws Exception {
+		form.findViewById(R.id.main_btn_search).performClick();
+		resultActivity result = Robolectric.buildActivity(resultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		resultActivity.pg.cancel();
+		result.finish();
+		for (Thread search : Thread.getAllStackTraces().keySet())
+			if (search.getClass().getEnclosingClass() == resultActivity.class)
+				search.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(resultActivity.pg, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -87,6 +87,9 @@ public class UserCenterTest {
 		assertTrue(shows(R.id.yhzx_r4));
 		assertEquals("13800138002(已登录)", ((TextView) center.findViewById(R.id.yhzx_r4_text_username)).getText().toString());
 		assertTrue(main.isLogin);
+
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		assertEquals("登录失败！请检查账号或密码是否正确！", click(R.id.yhzx_dl_submit));
 	}
 
 	@Test
