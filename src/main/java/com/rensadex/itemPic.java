@@ -125,7 +125,7 @@ public class itemPic extends Activity{
 			// parseInt runs on every pass. A bad count, or too few URLs, ends the loop through the
 			// catch and keeps the bitmaps loaded so far. With "3" and three URLs, indices 0 to 2
 			// are loaded.
-			for(int i = 0; i < java.lang.Integer.parseInt(pic_total); i++){
+			for(int i = 0; i < Integer.parseInt(pic_total); i++){
 				// Entries equal to this exact URL are skipped. bmp_all can then be shorter than
 				// pic_total, so gallery positions need not match URL indices.
 				if(!pic_urls.get(i).equals("http://www.cdn.example/upload//")){

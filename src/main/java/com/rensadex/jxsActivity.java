@@ -141,7 +141,7 @@ public class jxsActivity extends Activity{
 	AlertDialog.Builder builder=new AlertDialog.Builder(this);
 	builder.setMessage("退出还是最小化？");
 	builder.setTitle("提示");
-	builder.setPositiveButton("完全退出", new android.content.DialogInterface.OnClickListener(){
+	builder.setPositiveButton("完全退出", new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int which){
 			dialog.dismiss();
 			// The device ID is sent to exit_all before the activity finishes. getDeviceId needs
@@ -153,7 +153,7 @@ public class jxsActivity extends Activity{
 		}
 		});
 		
-		builder.setNegativeButton("最小化", new android.content.DialogInterface.OnClickListener(){
+		builder.setNegativeButton("最小化", new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog, int which){
 			dialog.dismiss();
 			goHome(jxsActivity.this);

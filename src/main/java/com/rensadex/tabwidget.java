@@ -31,7 +31,7 @@ public class tabwidget extends TabActivity {
 		
 		Log.v("TabWidget","1");
 		
-		mTabHost = (TabHost)getTabHost();
+		mTabHost = getTabHost();
 		
 		Log.v("TabWidget","2");
 		 

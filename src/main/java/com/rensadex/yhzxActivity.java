@@ -279,7 +279,7 @@ public class yhzxActivity extends Activity {
 			result_dl_msg = p.getString("msg");
 			Log.v("result_dl_tag", result_dl_tag);
 			Log.v("result_dl_msg", result_dl_msg);
-			nowUserName=(String)name;
+			nowUserName=name;
 
 		} catch (Exception e) {
 			Log.v("错误", "获取登录失败！");
@@ -290,7 +290,7 @@ public class yhzxActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("退出还是最小化？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("完全退出", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("完全退出", new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -300,7 +300,7 @@ public class yhzxActivity extends Activity {
 				yhzxActivity.this.finish();
 			}
 		});
-		builder.setNegativeButton("最小化", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("最小化", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				goHome(yhzxActivity.this);
