@@ -275,10 +275,8 @@ public class detail extends Activity {
 		    String allPicPath=p.getString("results");	
 		    Log.v("allPicPath",allPicPath);
 		    JSONArray jsonObj = new JSONArray(allPicPath);
-		    String k = "";
 		    for(int i = 0; i < jsonObj.length(); i++){
-		    	k = jsonObj.getJSONObject(i).getString("path").replace("/", "//");
-		    	pic_urls.add("http://img.cdn.example/"+k);
+		    	pic_urls.add("http://img.cdn.example/"+jsonObj.getJSONObject(i).getString("path").replace("/", "//"));
 			}
 		} catch(Exception e){
 			Log.v("错误","获取搜索结果失败！");

@@ -3,7 +3,6 @@ package com.rensadex;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -91,27 +90,19 @@ public class itemPic extends Activity{
         mGallery = (Gallery) findViewById(R.id.itempic_gallery1);
         
         if(pic1==null){
-        	Resources res = getResources();  
-            
-	        pic1= BitmapFactory.decodeResource(res, R.drawable.pic_loading); 
+	        pic1= BitmapFactory.decodeResource(getResources(), R.drawable.pic_loading); 
         }
         
         if(pic2==null){
-        	Resources res = getResources();  
-            
-	        pic2= BitmapFactory.decodeResource(res, R.drawable.pic_loading); 
+	        pic2= BitmapFactory.decodeResource(getResources(), R.drawable.pic_loading); 
         }
         
         if(pic3==null){
-        	Resources res = getResources();  
-            
-	        pic3= BitmapFactory.decodeResource(res, R.drawable.pic_loading); 
+	        pic3= BitmapFactory.decodeResource(getResources(), R.drawable.pic_loading); 
         }
         
         if(pic4==null){
-        	Resources res = getResources();  
-            
-	        pic4= BitmapFactory.decodeResource(res, R.drawable.pic_loading); 
+	        pic4= BitmapFactory.decodeResource(getResources(), R.drawable.pic_loading); 
         }
         
         handle_getPic();

@@ -116,10 +116,7 @@ public class resultActivity extends Activity {
                     .setTitle("提示").show();
 				    break;
 				}else{
-					Bitmap obmp;
-					resultActivity.this.getResources();
-					obmp = r_img.get(i);
-				    resultActivity.this.setList(r_cpmc.get(i), r_price.get(i), r_deep.get(i), r_boundary.get(i), r_zone.get(i), r_type.get(i), obmp,
+				    resultActivity.this.setList(r_cpmc.get(i), r_price.get(i), r_deep.get(i), r_boundary.get(i), r_zone.get(i), r_type.get(i), r_img.get(i),
 				    		r_tcts.get(i), r_tcms.get(i),r_tcpl.get(i),r_ejpl.get(i),r_ddxsgn.get(i),r_bgxsgn.get(i),r_gl.get(i), r_gzwd.get(i), r_ccwd.get(i), 
 				    		r_wjejgn.get(i),r_kjled.get(i),r_cpsyfw.get(i),r_dy.get(i), r_cpjz.get(i), r_cpcc.get(i), r_cpzs.get(i), r_bzfs.get(i), r_bzwxrl.get(i), 
 				    		r_bzwxcc.get(i), r_bzwxmz.get(i),r_zj.get(i), r_tp.get(i), r_ej.get(i), r_sms.get(i), r_dc.get(i), r_bd.get(i), r_bzx.get(i), r_bjdp.get(i));

@@ -122,13 +122,8 @@ public class yhzxActivity extends Activity {
 		}
 		RadioGroup group=(RadioGroup)this.findViewById(R.id.radioGroup);
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {  
-	         public void onCheckedChanged(RadioGroup arg0, int arg1) {  
-	             //获取变更后的选中项的ID  
-	              int radioButtonId = arg0.getCheckedRadioButtonId();  
-	              Log.v("nowId", String.valueOf(arg1));
-
-	              //根据ID获取RadioButton的实例  
-	              RadioButton rb = (RadioButton)findViewById(radioButtonId);  
+	         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {  
+	              Log.v("nowId", String.valueOf(checkedId));
 	              
 	             }  
 	         }); 
@@ -273,8 +268,7 @@ public class yhzxActivity extends Activity {
 			Log.v("这", "1");
 			String resStr = Chuli.login(name, pwd);
 			Log.v("这111", resStr);
-			JSONObject p = null;
-			p=new JSONObject(resStr);
+			JSONObject p = new JSONObject(resStr);
 			result_dl_tag = p.getString("loginTag");
 			result_dl_msg = p.getString("msg");
 			Log.v("result_dl_tag", result_dl_tag);
