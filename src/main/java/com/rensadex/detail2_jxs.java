@@ -42,7 +42,7 @@ public class detail2_jxs extends Activity{
 		// onCreate. ACTION_CALL dials straight away and needs the CALL_PHONE permission.
 		r_call.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+text_tel.getText().toString()));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+text_tel.getText().toString()));
 			    startActivity(intent);
 			}
 		});

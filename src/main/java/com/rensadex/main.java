@@ -275,8 +275,8 @@ public class main extends Activity {
 	 */
 	public void goHome(Activity act) {
 		Intent i = new Intent();
-		i.setAction("android.intent.action.MAIN");
-		i.addCategory("android.intent.category.HOME");
+		i.setAction(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_HOME);
 		act.startActivity(i);
 	}
 }

@@ -95,7 +95,7 @@ public class yhzxActivity extends Activity {
 		rb2 = (RadioButton)findViewById(R.id.yhzx_rb2);
 		text_dl_name = (EditText)findViewById(R.id.yhzx_dl_ed_username);
 		text_dl_pwd = (EditText)findViewById(R.id.yhzx_dl_ed_userpassword);
-		setting = getSharedPreferences(PREFS_NAME, 0);
+		setting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		editor = setting.edit();
 		CheckBox cb =(CheckBox)this.findViewById(R.id.yhzx_jzmm);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
