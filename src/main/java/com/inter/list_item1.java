@@ -142,11 +142,8 @@ public class list_item1 extends LinearLayout{
       
 
    }
-   /**
-    * Despite the parameter name, this takes a Bitmap, not a resource id.
-    */
-   public void setImageResource(Bitmap resId) {
-   imageView.setImageBitmap(resId);
+   public void setImageBitmap(Bitmap bitmap) {
+   imageView.setImageBitmap(bitmap);
    }
    /**
     * The setters only change the displayed text. The values reach detail on the next tap, when the

@@ -60,8 +60,8 @@ public class list_item2 extends LinearLayout{
  			 }
        });
    }
-   public void setImageResource(Bitmap resId) {
-   imageView.setImageBitmap(resId);
+   public void setImageBitmap(Bitmap bitmap) {
+   imageView.setImageBitmap(bitmap);
    }
    public void setTextCPMC(String text) {      
 	   text_cpmc.setText(text);

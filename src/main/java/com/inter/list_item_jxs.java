@@ -48,7 +48,7 @@ public class list_item_jxs extends LinearLayout {
 		text_sjxz = (TextView)findViewById(R.id.list_item_jxs_sjxz);
 		text_website = (TextView)findViewById(R.id.list_item_jxs_website);
 		r1 = (RelativeLayout)findViewById(R.id.list_item_jxs_r1);
-		// The row layout holds no picture, so the view for setImageResource is made here.
+		// The row layout holds no picture, so the view for setImageBitmap is made here.
 		imageView = new ImageView(context);
 		addView(imageView, 0);
 		r1.setOnClickListener(new OnClickListener() {
@@ -67,8 +67,8 @@ public class list_item_jxs extends LinearLayout {
       });
 	}
 	
-	public void setImageResource(Bitmap resId) {
-	imageView.setImageBitmap(resId);
+	public void setImageBitmap(Bitmap bitmap) {
+	imageView.setImageBitmap(bitmap);
 	}
 	public void setTextDealer(String text) {
 		text_dealer.setText(text);

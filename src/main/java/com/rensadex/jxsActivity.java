@@ -86,7 +86,7 @@ public class jxsActivity extends Activity{
 		
 		
 		final list_item2 lt=new list_item2(jxsActivity.this, attrs);
-		lt.setImageResource(img);
+		lt.setImageBitmap(img);
 		lt.setTextCPMC(cpmc);
 		lt.setTextType(type);
 		l1.addView(lt);
@@ -97,7 +97,7 @@ public class jxsActivity extends Activity{
 		
 		
 		final list_item2 lt=new list_item2(jxsActivity.this, attrs);
-		lt.setImageResource(img);
+		lt.setImageBitmap(img);
 		lt.setTextCPMC(cpmc);
 		lt.setTextAddress(address);
 		lt.setTextDealer(dealer);

@@ -148,7 +148,7 @@ public class resultActivity extends Activity {
 			String wjejgn,String kjled,String cpsyfw,String dy,String cpjz,String cpcc,String cpzs,String bzfs,String bzwxrl,
 			String bzwxcc,String bzwxmz,String zj,String tp,String ej,String sms,String dc,String bd,String bzx,String bjdp){
 		list_item1 lt = new  list_item1(this,attrs);
-		lt.setImageResource(img);
+		lt.setImageBitmap(img);
 		lt.setTextCPMC(cpmc);
 		lt.setTextBoundary(boundary);
 		lt.setTextDeep(deep);

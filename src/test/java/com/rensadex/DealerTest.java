@@ -50,7 +50,7 @@ public class DealerTest {
 		rows = (LinearLayout) dealers.findViewById(R.id.detail_jxs_l1);
 		// The third dealer of this product lacks its website, so two rows are whole.
 		assertEquals(2, rows.getChildCount());
-		((list_item_jxs) rows.getChildAt(0)).setImageResource(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		((list_item_jxs) rows.getChildAt(0)).setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		assertEquals("上海寻金商贸", text(rows.getChildAt(1), R.id.list_item_jxs_name));
 
 		rows.getChildAt(0).findViewById(R.id.list_item_jxs_r1).performClick();
