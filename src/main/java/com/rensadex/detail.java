@@ -274,9 +274,9 @@ public class detail extends Activity {
 			pic_total=p.getString("total");
 		    String allPicPath=p.getString("results");	
 		    Log.v("allPicPath",allPicPath);
-		    JSONArray jsonObj = new JSONArray(allPicPath);
-		    for(int i = 0; i < jsonObj.length(); i++){
-		    	pic_urls.add("http://img.cdn.example/"+jsonObj.getJSONObject(i).getString("path").replace("/", "//"));
+		    JSONArray jsonArray = new JSONArray(allPicPath);
+		    for(int i = 0; i < jsonArray.length(); i++){
+		    	pic_urls.add("http://img.cdn.example/"+jsonArray.getJSONObject(i).getString("path").replace("/", "//"));
 			}
 		} catch(Exception e){
 			Log.v("错误","获取搜索结果失败！");

@@ -105,16 +105,16 @@ public class detail_jxs extends Activity{
 			String resStr=Chuli.jxs(type);
 			Log.v("这", "2");
 
-			JSONArray jsonObj=new JSONArray(resStr);
+			JSONArray jsonArray=new JSONArray(resStr);
 			Log.v("这", "3");
 			
 			
 			
 			Log.v("这", "4");
-			for(int i = 0; i < jsonObj.length(); i++){
+			for(int i = 0; i < jsonArray.length(); i++){
 				// getString throws if a key is missing. That lands in the catch below, and entries
 				// added before it are kept.
-				JSONObject p=jsonObj.getJSONObject(i);
+				JSONObject p=jsonArray.getJSONObject(i);
 				r_dealer.add(p.getString("dealername"));
 				r_address.add(p.getString("address"));
 				r_tel.add(p.getString("tel"));

@@ -118,14 +118,14 @@ public class jxsActivity extends Activity{
 			String resStr=Chuli.all();
 			Log.v("这", "2");
 
-			JSONArray jsonObj=new JSONArray(resStr);
+			JSONArray jsonArray=new JSONArray(resStr);
 			Log.v("这", "3");
 			
 			
 			
 			Log.v("这", "4");
-			for(int i = 0; i < jsonObj.length(); i++){
-				JSONObject p=jsonObj.getJSONObject(i);
+			for(int i = 0; i < jsonArray.length(); i++){
+				JSONObject p=jsonArray.getJSONObject(i);
 				r_cpmc.add(p.getString("productname"));
 				r_type.add(p.getString("type"));
 			}

@@ -235,12 +235,12 @@ public class resultActivity extends Activity {
 
 			Log.v("这", "1");
 			String resStr = Chuli.search(cpmc, price, deep, boundary, zone);
-			JSONArray jsonObj = new JSONArray(resStr);
+			JSONArray jsonArray = new JSONArray(resStr);
 			// Each item must carry every key read below, because getString throws on a missing key
 			// and that ends parsing at that item. Some keys differ from the list names: prices
 			// fills r_price, productname fills r_cpmc and dp1 fills r_bjdp.
-			for(int i = 0 ; i < jsonObj.length() ; i++){
-				JSONObject item = jsonObj.getJSONObject(i);
+			for(int i = 0 ; i < jsonArray.length() ; i++){
+				JSONObject item = jsonArray.getJSONObject(i);
 				r_bmp.add(item.getString("pic"));
 				r_cpmc.add(item.getString("productname"));
 				r_price.add(item.getString("prices"));
