@@ -33,8 +33,8 @@ public class main extends Activity {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
     	// getDeviceId needs the phone-state permission and can return null on devices without one.
     	// The value is passed to Chuli.login_all as is.
-    	String szImei = tm.getDeviceId();
-		Chuli.login_all(szImei);
+    	String imei = tm.getDeviceId();
+		Chuli.login_all(imei);
         productText=(TextView)findViewById(R.id.main_r1_text);
         priceText=(TextView)findViewById(R.id.main_r2_text);
         depthText=(TextView)findViewById(R.id.main_r3_text);
@@ -236,10 +236,10 @@ public class main extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		    	String szImei = tm.getDeviceId();
+		    	String imei = tm.getDeviceId();
 				// The device ID is read again here rather than stored, and passed to
 				// Chuli.exit_all before finish().
-				Chuli.exit_all(szImei);	
+				Chuli.exit_all(imei);	
 				main.this.finish();
 			}
 		});

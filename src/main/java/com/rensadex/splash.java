@@ -19,13 +19,13 @@ public class splash extends Activity{
 		// it.
 		new Handler().postDelayed(new Runnable(){
 			public void run(){				
-				changeView1();
+				openTabs();
 				_instance.finish();
 				}
 			},3000);		
 	}	
 	
-	public void changeView1(){
+	public void openTabs(){
 		Intent intent = new Intent(splash.this,tabwidget.class);
 		startActivity(intent);
 	}
