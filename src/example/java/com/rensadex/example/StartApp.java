@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.rensadex.jxsActivity;
@@ -33,7 +34,7 @@ public class StartApp {
 	public void start() throws Exception {
 		StubServer.start();
 		splash launcher = Robolectric.buildActivity(splash.class).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent opened = shadowOf(launcher).getNextStartedActivity();
 		tabwidget tabs = Robolectric.buildActivity(tabwidget.class, opened).setup().get();
 		for (int tab = 0; tab < 4; tab++) {
